@@ -1,0 +1,5 @@
+package com.obdelin.tahminpro.Models;
+
+public interface Result {
+    void status(boolean b);
+}

@@ -7,19 +7,17 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Stand-in for the sign-in service's FirebaseUser: the uid follows from the e-mail address, so the same
- * person gets the same uid; the provider entries list "firebase" first and the sign-in provider second.
+ * Stand-in for the sign-in service's user: the uid follows from the e-mail, so one person keeps one uid;
+ * the provider entries are a "firebase" entry and then the sign-in provider's.
  */
 public class FirebaseUser {
 
-    private final String email;
-    private final String displayName;
-    private final List<UserInfo> providerData;
+    private final String email, displayName, providerId;
 
     public FirebaseUser(String email, String displayName, String providerId) {
         this.email = email;
         this.displayName = displayName;
-        providerData = Arrays.asList(new UserInfo("firebase", displayName), new UserInfo(providerId, displayName));
+        this.providerId = providerId;
     }
 
     public String getUid() {
@@ -38,7 +36,11 @@ public class FirebaseUser {
         return null;
     }
 
-    public List<UserInfo> getProviderData() {
-        return providerData;
+    public String getProviderId() {
+        return providerId;
+    }
+
+    public List<FirebaseUser> getProviderData() {
+        return Arrays.asList(new FirebaseUser(email, displayName, "firebase"), this);
     }
 }

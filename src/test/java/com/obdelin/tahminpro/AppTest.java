@@ -19,12 +19,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-//Starts the backend stand-in on BASE_URL's port for each test, with the app's session cleared
+//Each test has the backend stand-in on BASE_URL's port, and no user in the app's session
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -44,9 +45,9 @@ public abstract class AppTest {
     }
 
     //Runs the main looper until the condition holds; the backend answers on OkHttp's threads
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -61,17 +62,23 @@ public abstract class AppTest {
         Session.app = api.get_appStart().execute().body();
     }
 
-    protected static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+    //The activity that the given one starts next
+    protected static Class<?> next(Activity activity) throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        return Class.forName(shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text))
-            return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
+    protected static boolean shows(Activity activity, String text) {
+        return texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    //The texts that a person sees on the screen, one a line
+    protected static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) texts.append(((TextView) view).getText()).append('\n');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        return texts.toString();
     }
 }

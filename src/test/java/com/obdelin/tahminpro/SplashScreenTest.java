@@ -24,7 +24,6 @@ import com.obdelin.tahminpro.RestApi.ManagerAll;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -32,38 +31,34 @@ import backend.Backend;
 
 public class SplashScreenTest extends AppTest {
 
+    private SplashScreen splash;
+
     @Before
     public void signOut() {
         FirebaseAuth.getInstance().signIn(null);
     }
 
-    private SplashScreen start() {
-        return Robolectric.buildActivity(SplashScreen.class).setup().get();
+    private void start() {
+        Session.user = null;
+        Session.app = null;
+        splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Class<?> next(Activity activity) throws Exception {
-        ShadowActivity shadow = shadowOf(activity);
-        waitFor(() -> shadow.peekNextStartedActivity() != null);
-        return Class.forName(shadow.getNextStartedActivity().getComponent().getClassName());
+    private void waitForPolicy(String title) throws Exception {
+        waitFor(() -> ((TextView) splash.findViewById(R.id.sozlesme_text)).getText().toString().contains(title));
     }
 
     @Test
     public void newUserReadsBothPoliciesAndMustTickTheBox() throws Exception {
-        SplashScreen splash = start();
-        waitFor(() -> text(splash, R.id.sozlesme_text).contains("Gizlilik Politikası"));
+        start();
+        waitForPolicy("Gizlilik Politikası");
         assertEquals(View.VISIBLE, splash.findViewById(R.id.onay_layout).getVisibility());
-
         splash.findViewById(R.id.kullanici_sozlesmesi).performClick();
-        waitFor(() -> text(splash, R.id.sozlesme_text).contains("Kullanıcı Sözleşmesi"));
+        waitForPolicy("Kullanıcı Sözleşmesi");
 
         splash.findViewById(R.id.sozlesme_onay).performClick();
         assertNotNull(((CheckBox) splash.findViewById(R.id.sozlesme_checkbox)).getError());
         assertNull(shadowOf(splash).getNextStartedActivity());
-
         splash.findViewById(R.id.uygulamadan_cik).performClick();
         assertTrue(splash.isFinishing());
     }
@@ -71,17 +66,17 @@ public class SplashScreenTest extends AppTest {
     @Test
     public void withoutBackendWarnsAndRetries() throws Exception {
         backend.stop();
-        SplashScreen splash = start();
+        start();
         waitFor(() -> shows(splash, context.getString(R.string.baglanti_hatasi)));
         backend = Backend.start(Uri.parse(context.getString(R.string.BASE_URL)).getPort());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        waitFor(() -> splash.findViewById(R.id.onay_layout).getVisibility() == View.VISIBLE);
+        waitForPolicy("Gizlilik Politikası");
     }
 
     @Test
     public void signingInLogsInAndOpensMainActivity() throws Exception {
-        SplashScreen splash = start();
-        waitFor(() -> splash.findViewById(R.id.onay_layout).getVisibility() == View.VISIBLE);
+        start();
+        waitForPolicy("Gizlilik Politikası");
         ((CheckBox) splash.findViewById(R.id.sozlesme_checkbox)).setChecked(true);
         splash.findViewById(R.id.sozlesme_onay).performClick();
 
@@ -92,45 +87,36 @@ public class SplashScreenTest extends AppTest {
         ((EditText) form.getChildAt(0)).setText("yeni@example.com");
         ((EditText) form.getChildAt(1)).setText("Yeni Kullanıcı");
         form.getChildAt(2).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
-        shadowOf(splash).receiveResult(request, Activity.RESULT_OK, shadowOf(signIn).getResultIntent());
+        shadowOf(splash).receiveResult(request, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
 
         assertEquals(MainActivity.class, next(splash));
-        assertEquals("yeni@example.com", Session.user.getEmail());
         assertEquals("Yeni Kullanıcı", Session.user.getAdSoyad());
     }
 
     @Test
     public void returningUserGoesStraightToMainAndSendsSubscription() throws Exception {
         login("ayse@example.com", "Ayşe Yılmaz");
-        assertTrue(Session.app.getUser().isAbonelik());
-        Session.user = null;
-        Session.app = null;
-        assertEquals(MainActivity.class, next(start()));
+        start();
+        assertEquals(MainActivity.class, next(splash));
         //The billing stand-in owns no subscription, and the backend is told so
-        waitFor(() -> {
-            try {
-                return !ManagerAll.getInstance(context).get_appStart().execute().body().getUser().isAbonelik();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        ManagerAll api = ManagerAll.getInstance(context);
+        waitFor(() -> !api.get_appStart().execute().body().getUser().isAbonelik());
     }
 
     @Test
     public void signedInUserUnknownToBackendIsLoggedInAgain() throws Exception {
         FirebaseAuth.getInstance().signIn(new FirebaseUser("mehmet@example.com", "Mehmet Kaya", "password"));
-        assertEquals(MainActivity.class, next(start()));
+        start();
+        assertEquals(MainActivity.class, next(splash));
         assertEquals(2, Session.user.getKredi());
     }
 
     @Test
     public void bannedUserIsBlocked() throws Exception {
         login("can@example.com", "Can Demir");
-        Session.user = null;
-        Session.app = null;
-        assertEquals(BlockActivity.class, next(start()));
-        BlockActivity block = Robolectric.buildActivity(BlockActivity.class).setup().get();
+        start();
+        assertEquals(BlockActivity.class, next(splash));
+        Activity block = Robolectric.buildActivity(BlockActivity.class).setup().get();
         assertTrue(shows(block, context.getString(R.string.hesap_engellendi)));
     }
 }

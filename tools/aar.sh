@@ -17,7 +17,6 @@ for aar in $T/aar/*.aar; do
         [ ! -f "$jar" ] || unzip -qo "$jar" -d $T/classes
     done
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"/AndroidManifest.xml | head -1)")
-    case "$aar" in *support-compat-27*) continue ;; esac
     [ -d "$d"/res ] || continue
     find "$d"/res -path '*/values*' -name '*.xml' -exec sed -i -E \
         -e 's/<id name=/<item type="id" name=/g' -e 's#</id>#</item>#g' \

@@ -138,13 +138,14 @@ public class Backend {
                 default: shown = !gecmis && p.get("type").matches("0|" + type)
                         && p.get("spor").matches("0|" + item.get("spor").getAsString());
             }
+            if (!shown) continue;
             boolean bought = user != null && user.getAsJsonArray("alinanlar").contains(new JsonPrimitive(kind + item.get("id")));
             boolean subscriber = user != null && user.get("abonelik").getAsBoolean();
             if (!gecmis && ((kredi > 0 && !bought) || (type.equals("3") && !subscriber))) {
                 item.remove(kind.equals("tahminler") ? "tahmin" : "maclar");
                 item.addProperty("kilitli", true);
             }
-            if (shown) answer.add(item);
+            answer.add(item);
         }
         return answer;
     }

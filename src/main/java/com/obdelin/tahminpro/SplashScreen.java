@@ -47,6 +47,8 @@ public class SplashScreen extends AppCompatActivity {
     private LinearLayout onayLayout;
     private Button sozlesmeOnay;
     private Button uygulamadanCik;
+    //Girişin sonucu geldiyse sonraki onResume yeniden giriş yapmaz
+    private boolean girisSonucu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,6 +138,8 @@ public class SplashScreen extends AppCompatActivity {
         super.onResume();
         if (Session.app != null && Session.user != null) {
             goActivity(MainActivity.class);
+        } else if (girisSonucu) {
+            girisSonucu = false;
         } else {
             appStart();
         }
@@ -261,6 +265,7 @@ public class SplashScreen extends AppCompatActivity {
             IdpResponse response = IdpResponse.fromResultIntent(data);
 
             if (resultCode == RESULT_OK) {
+                girisSonucu = true;
                 // Successfully signed in
                 //Kullanıcıya ait verilerin alındığı sınıf
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();

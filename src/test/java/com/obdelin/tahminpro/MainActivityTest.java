@@ -2,6 +2,9 @@ package com.obdelin.tahminpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.ListView;
@@ -15,17 +18,22 @@ import com.obdelin.tahminpro.Utils.Values;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivityTest extends AppTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private void open(String email, int page) throws Exception {
         login(email, "Test");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         if (page != 0) click(page);
     }
 
@@ -134,5 +142,29 @@ public class MainActivityTest extends AppTest {
         main.onBackPressed();
         main.getSupportFragmentManager().executePendingTransactions();
         assertEquals(View.VISIBLE, bottomBar.getVisibility());
+    }
+
+    @Test
+    public void pagesComeBackWhenTheActivityIsRecreated() throws Exception {
+        open("ayse@example.com", R.id.cf_futbol);
+        main = controller.recreate().get();
+        assertEquals(List.of(1, 2, 3), ids(list(R.id.tahminler_listview)));
+        click(R.id.cf_hesabim);
+        click(R.id.gizlilik_politikasi);
+        main = controller.recreate().get();
+        waitFor(() -> shows(main, "Adınız"));
+    }
+
+    @Test
+    public void leavingPagesBeforeTheirRequestsFailIsSafe() throws Exception {
+        open("ayse@example.com", R.id.cf_hesabim);
+        backend.stop();
+        click(R.id.gizlilik_politikasi);
+        main.onBackPressed();
+        main.onBackPressed();
+        click(R.id.cf_futbol);
+        main.onBackPressed();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 }

@@ -88,9 +88,14 @@ public class SplashScreenTest extends AppTest {
         ((EditText) form.getChildAt(1)).setText("Yeni Kullanıcı");
         form.getChildAt(2).performClick();
         shadowOf(splash).receiveResult(request, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        splash.onResume();
 
         assertEquals(MainActivity.class, next(splash));
         assertEquals("Yeni Kullanıcı", Session.user.getAdSoyad());
+        //The resume after the result logs in no second time
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -13,11 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/**
- * The app's start under Robolectric, its host here (README): with the backend stand-in running, launches
- * the manifest's launcher activity as a phone would, lets it settle, saves target/start.png and prints
- * the texts on the screen. Not part of the test run.
- */
+//The README's start, not part of the test run: launches the launcher activity, saves its screen and texts
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start extends AppTest {

@@ -37,7 +37,7 @@ public class Duyurular extends Fragment {
 
             @Override
             public void onFailure(Call<List<Duyuru_Model>> call, Throwable t) {
-                utils.snackbarWarning(getString(R.string.baglanti_hatasi));
+                if (getContext() != null) utils.snackbarWarning(getString(R.string.baglanti_hatasi));
             }
         });
         return view;

@@ -23,19 +23,22 @@ import retrofit2.Response;
 
 public class Kuponlar extends Fragment {
 
-    private final int pageTitle;
-    private final String listing;
+    public Kuponlar() {
+    }
 
     public Kuponlar(int pageTitle, String listing) {
-        this.pageTitle = pageTitle;
-        this.listing = listing;
+        Bundle arguments = new Bundle();
+        arguments.putInt("pageTitle", pageTitle);
+        arguments.putString("listing", listing);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_liste, container, false);
         Utils utils = new Utils(getActivity());
-        utils.setTitle(pageTitle, view);
+        utils.setTitle(getArguments().getInt("pageTitle"), view);
+        String listing = getArguments().getString("listing");
         ListView listView = (ListView) view.findViewById(R.id.liste_listview);
         //Ücretli kuponlarda mağazaya giden düğme gösterilir
         if (listing.equals(Values.listing_ucretli_kuponlar))
@@ -49,7 +52,7 @@ public class Kuponlar extends Fragment {
 
             @Override
             public void onFailure(Call<List<Kupon_Model>> call, Throwable t) {
-                utils.snackbarWarning(getString(R.string.baglanti_hatasi));
+                if (getContext() != null) utils.snackbarWarning(getString(R.string.baglanti_hatasi));
             }
         });
         return view;

@@ -29,16 +29,25 @@ public class Tahminler extends Fragment {
     private int pageTitle, type;
     private String spor, listing;
 
+    public Tahminler() {
+    }
+
     public Tahminler(int pageTitle, String listing, int type, String spor) {
-        this.pageTitle = pageTitle;
-        this.listing = listing;
-        this.type = type;
-        this.spor = spor;
+        Bundle arguments = new Bundle();
+        arguments.putInt("pageTitle", pageTitle);
+        arguments.putString("listing", listing);
+        arguments.putInt("type", type);
+        arguments.putString("spor", spor);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_tahminler, container, false);
+        pageTitle = getArguments().getInt("pageTitle");
+        listing = getArguments().getString("listing");
+        type = getArguments().getInt("type");
+        spor = getArguments().getString("spor");
         utils = new Utils(getActivity());
         utils.setTitle(pageTitle, view);
         listView = (ListView) view.findViewById(R.id.tahminler_listview);
@@ -68,7 +77,7 @@ public class Tahminler extends Fragment {
             public void onFailure(Call<List<Tahmin_Model>> call, Throwable t) {
                 listView.setVisibility(View.GONE);
                 tahminBulunamadi.setVisibility(View.VISIBLE);
-                utils.snackbarWarning(getString(R.string.baglanti_hatasi));
+                if (getContext() != null) utils.snackbarWarning(getString(R.string.baglanti_hatasi));
             }
         });
     }

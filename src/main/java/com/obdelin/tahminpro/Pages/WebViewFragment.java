@@ -37,13 +37,19 @@ public class WebViewFragment extends Fragment {
     private ProgressDialog progressDialog;
     private int viewId;
 
+    public WebViewFragment() {
+    }
+
     public WebViewFragment(int viewId) {
-        this.viewId = viewId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("viewId", viewId);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_web_view, container, false);
+        viewId = getArguments().getInt("viewId");
         utils = new Utils(getActivity());
         progressDialog = new ProgressDialog(getContext());
         sozlesmeTextLayout = (ScrollView) view.findViewById(R.id.sozlesme_scrollview);
@@ -94,7 +100,7 @@ public class WebViewFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setPolicy(gizlilik_politikasi);
+                if (isAdded()) setPolicy(gizlilik_politikasi);
             }
         }, 5000);
     }

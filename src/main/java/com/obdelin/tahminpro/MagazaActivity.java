@@ -39,9 +39,9 @@ public class MagazaActivity extends AppCompatActivity {
 
         utils.setTitle(R.string.premium_magaza, findViewById(R.id.premium_magaza));
 
-        progressBar = (ProgressBar) findViewById(R.id.magaza_progressbar);
-        listView = (ListView) findViewById(R.id.magaza_listview);
-        urunyok = (TextView) findViewById(R.id.magaza_urunyok);
+        progressBar = findViewById(R.id.magaza_progressbar);
+        listView = findViewById(R.id.magaza_listview);
+        urunyok = findViewById(R.id.magaza_urunyok);
 
         if (savedInstanceState == null) {
             if (getIntent().getExtras() == null) {

@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void krediUpdate() {
-        TextView userKredi = (TextView) findViewById(R.id.user_kredi);
+        TextView userKredi = findViewById(R.id.user_kredi);
         userKredi.setText(String.valueOf(Session.user.getKredi()));
     }
 
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
         krediUpdate();
 
         //Kullanıcıya ait fotoğraf
-        CircleImageView userPhoto = (CircleImageView) findViewById(R.id.user_photo);
+        CircleImageView userPhoto = findViewById(R.id.user_photo);
         Glide.with(this)
                 .load(Session.user.getAvatarUrl())
                 .centerCrop()

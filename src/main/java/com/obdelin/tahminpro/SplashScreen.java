@@ -58,13 +58,13 @@ public class SplashScreen extends AppCompatActivity {
         utils = new Utils(this);
 
         //views
-        textView = (TextView) findViewById(R.id.sozlesme_text);
-        sozlesmeCheckBox = (CheckBox) findViewById(R.id.sozlesme_checkbox);
-        onayLayout = (LinearLayout) findViewById(R.id.onay_layout);
+        textView = findViewById(R.id.sozlesme_text);
+        sozlesmeCheckBox = findViewById(R.id.sozlesme_checkbox);
+        onayLayout = findViewById(R.id.onay_layout);
 
         //Politica Views
-        gizlilikPolitikasi = (TextView) findViewById(R.id.gizlilik_politikasi);
-        kullaniciSozlesmesi = (TextView) findViewById(R.id.kullanici_sozlesmesi);
+        gizlilikPolitikasi = findViewById(R.id.gizlilik_politikasi);
+        kullaniciSozlesmesi = findViewById(R.id.kullanici_sozlesmesi);
 
         gizlilikPolitikasi.setOnClickListener(v -> setPolicy(true));
 
@@ -77,10 +77,10 @@ public class SplashScreen extends AppCompatActivity {
             }
         });
 
-        uygulamadanCik = (Button) findViewById(R.id.uygulamadan_cik);
+        uygulamadanCik = findViewById(R.id.uygulamadan_cik);
         uygulamadanCik.setOnClickListener(v -> finish());
 
-        sozlesmeOnay = (Button) findViewById(R.id.sozlesme_onay);
+        sozlesmeOnay = findViewById(R.id.sozlesme_onay);
         sozlesmeOnay.setOnClickListener(v -> {
             if (sozlesmeCheckBox.isChecked()) {
                 createSignInIntent();

@@ -36,7 +36,7 @@ public abstract class Satin_Alma_Adapter<T extends Satilik_Model> extends Liste_
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         T item = list.get(position);
-        Button satinAl = (Button) view.findViewById(R.id.item_satin_al);
+        Button satinAl = view.findViewById(R.id.item_satin_al);
         if (item.isKilitli()) {
             ((TextView) view.findViewById(R.id.item_detay)).setText(item.getKredi() > 0 ? R.string.kilitli : R.string.abonelere_ozel);
         }

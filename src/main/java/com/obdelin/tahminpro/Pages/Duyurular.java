@@ -27,7 +27,7 @@ public class Duyurular extends Fragment {
         View view = inflater.inflate(R.layout.fragment_liste, container, false);
         Utils utils = new Utils(getActivity());
         utils.setTitle(R.string.duyurular, view);
-        ListView listView = (ListView) view.findViewById(R.id.liste_listview);
+        ListView listView = view.findViewById(R.id.liste_listview);
         ManagerAll.getInstance(getContext()).get_duyurular().enqueue(new Callback<List<Duyuru_Model>>() {
             @Override
             public void onResponse(Call<List<Duyuru_Model>> call, Response<List<Duyuru_Model>> response) {

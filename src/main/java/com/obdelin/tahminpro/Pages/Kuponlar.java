@@ -39,7 +39,7 @@ public class Kuponlar extends Fragment {
         Utils utils = new Utils(getActivity());
         utils.setTitle(getArguments().getInt("pageTitle"), view);
         String listing = getArguments().getString("listing");
-        ListView listView = (ListView) view.findViewById(R.id.liste_listview);
+        ListView listView = view.findViewById(R.id.liste_listview);
         //Ücretli kuponlarda mağazaya giden düğme gösterilir
         if (listing.equals(Values.listing_ucretli_kuponlar))
             view.findViewById(R.id.kupon_abone_ol).setVisibility(View.VISIBLE);

@@ -50,8 +50,8 @@ public class Tahminler extends Fragment {
         spor = getArguments().getString("spor");
         utils = new Utils(getActivity());
         utils.setTitle(pageTitle, view);
-        listView = (ListView) view.findViewById(R.id.tahminler_listview);
-        tahminBulunamadi = (TextView) view.findViewById(R.id.tahmin_bulunamadi);
+        listView = view.findViewById(R.id.tahminler_listview);
+        tahminBulunamadi = view.findViewById(R.id.tahmin_bulunamadi);
         return view;
     }
 

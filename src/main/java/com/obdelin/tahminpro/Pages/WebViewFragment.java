@@ -52,9 +52,9 @@ public class WebViewFragment extends Fragment {
         viewId = getArguments().getInt("viewId");
         utils = new Utils(getActivity());
         progressDialog = new ProgressDialog(getContext());
-        sozlesmeTextLayout = (ScrollView) view.findViewById(R.id.sozlesme_scrollview);
-        sozlesmeTextView = (TextView) view.findViewById(R.id.sozlesme_text);
-        bottom_bar = (LinearLayout) getActivity().findViewById(R.id.main_bottom_bar);
+        sozlesmeTextLayout = view.findViewById(R.id.sozlesme_scrollview);
+        sozlesmeTextView = view.findViewById(R.id.sozlesme_text);
+        bottom_bar = getActivity().findViewById(R.id.main_bottom_bar);
         bottom_bar.setVisibility(View.GONE);
 
         setWebView();
@@ -106,7 +106,7 @@ public class WebViewFragment extends Fragment {
     }
 
     private void setWebView() {
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);

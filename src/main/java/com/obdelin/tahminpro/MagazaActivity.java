@@ -50,8 +50,7 @@ public class MagazaActivity extends AppCompatActivity {
                 new ActionIAB(this, InAppBilling._PURCHASE_INFO, new Result() {
                     @Override
                     public void status(boolean b) {
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 finish();

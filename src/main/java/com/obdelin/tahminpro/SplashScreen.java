@@ -124,8 +124,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private void restartPolicy(boolean b) {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 setPolicy(b);
@@ -226,8 +225,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private void restart() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 appStart();

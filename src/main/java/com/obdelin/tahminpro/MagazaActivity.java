@@ -49,7 +49,7 @@ public class MagazaActivity extends AppCompatActivity {
             } else {
                 new ActionIAB(this, InAppBilling._PURCHASE_INFO, new Result() {
                     @Override
-                    public void status(boolean b) {
+                    public void status(boolean basarili) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -66,8 +66,8 @@ public class MagazaActivity extends AppCompatActivity {
     private void setInAppBillingNew() {
         inAppBillingNew = new InAppBilling(this, false, new Result() {
             @Override
-            public void status(boolean b) {
-                if (b) {
+            public void status(boolean basarili) {
+                if (basarili) {
                     progressBar.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
 

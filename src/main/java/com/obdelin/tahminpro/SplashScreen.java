@@ -43,7 +43,7 @@ public class SplashScreen extends AppCompatActivity {
     private InAppBilling inAppBilling;
     //Sözleşme
     private CheckBox sozlesmeCheckBox;
-    private TextView gizlilikPolitikasi, kullaniciSozlesmesi, textView;
+    private TextView gizlilikPolitikasi, kullaniciSozlesmesi, sozlesmeTextView;
     private LinearLayout onayLayout;
     private Button sozlesmeOnay;
     private Button uygulamadanCik;
@@ -58,7 +58,7 @@ public class SplashScreen extends AppCompatActivity {
         utils = new Utils(this);
 
         //views
-        textView = findViewById(R.id.sozlesme_text);
+        sozlesmeTextView = findViewById(R.id.sozlesme_text);
         sozlesmeCheckBox = findViewById(R.id.sozlesme_checkbox);
         onayLayout = findViewById(R.id.onay_layout);
 
@@ -95,9 +95,9 @@ public class SplashScreen extends AppCompatActivity {
 
     private void setSozlesmeText(String text) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            textView.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT));
+            sozlesmeTextView.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            textView.setText(Html.fromHtml(text));
+            sozlesmeTextView.setText(Html.fromHtml(text));
         }
     }
 
@@ -123,11 +123,11 @@ public class SplashScreen extends AppCompatActivity {
         });
     }
 
-    private void restartPolicy(boolean b) {
+    private void restartPolicy(boolean gizlilik_politikasi) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setPolicy(b);
+                setPolicy(gizlilik_politikasi);
             }
         }, 5000);
     }
@@ -170,8 +170,8 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
-    private void onayLayoutToggle(boolean b) {
-        if (b) {
+    private void onayLayoutToggle(boolean goster) {
+        if (goster) {
             setPolicy(true);
             onayLayout.startAnimation(
                     AnimationUtils.loadAnimation(this, R.anim.enter_bottom_up));
@@ -329,8 +329,8 @@ public class SplashScreen extends AppCompatActivity {
         //Abonelik durumu kontrol edilip sunucuya gönderilir
         inAppBilling = new InAppBilling(this, true, new Result() {
             @Override
-            public void status(boolean b) {
-                if (b) {
+            public void status(boolean basarili) {
+                if (basarili) {
                     boolean abonelik = inAppBilling.kontrolAbonelik();
 
                     ManagerAll.getInstance(SplashScreen.this).get_user_update(String.valueOf(abonelik)).enqueue(new Callback<Status_Model>() {

@@ -32,10 +32,10 @@ public class InAppBilling {
     private List<SkuInfo> kredi_list = new ArrayList<>();
     private List<SkuInfo> abone_list = new ArrayList<>();
 
-    public InAppBilling(Activity activity, boolean action, Result result) {
+    public InAppBilling(Activity activity, boolean aboneKontrol, Result result) {
         this.activity = activity;
         this.result = result;
-        this.aboneKontrol = action;
+        this.aboneKontrol = aboneKontrol;
 
         List<String> abonelikler = Session.app.getAbonelikler();
         if (bos_kontrol) {

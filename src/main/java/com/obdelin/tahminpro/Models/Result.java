@@ -1,5 +1,5 @@
 package com.obdelin.tahminpro.Models;
 
 public interface Result {
-    void status(boolean b);
+    void status(boolean basarili);
 }

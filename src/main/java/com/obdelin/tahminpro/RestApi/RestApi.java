@@ -31,7 +31,7 @@ public interface RestApi {
                                @Field("avatarUrl") String foto_url,
                                @Field("adSoyad") String adSoyad,
                                @Field("uid") String uid,
-                               @Field("email") String di_mail);
+                               @Field("email") String email);
 
     @FormUrlEncoded
     @POST("action/Login.php")
